@@ -121,6 +121,8 @@ final class DockTab {
 		if (activate)
 			container.setSelection(this.item);
 
+		// Listeners of earlier attaches stay on their folders, so each one answers only its own item.
+		DockItem attached = this.item;
 		/*
 		 * Reacts to selection, default selection and close events of this tab's item.
 		 */
@@ -130,7 +132,7 @@ final class DockTab {
 			public void handleEvent(Event event) {
 				// The listener is registered on the whole folder, so events for other items are
 				// ignored here.
-				if (event.data != item) {
+				if (event.data != attached) {
 					return;
 				}
 
@@ -170,11 +172,13 @@ final class DockTab {
 		refresh.updateSelection();
 		this.content.addListener(refresh);
 
-		// When the folder is disposed, the tab gets detached from it.
+		// When the folder is disposed, the tab gets detached from it, unless it has moved on.
 		container.addListener(SWT.Dispose, evt -> {
 			this.content.removeListener(refresh);
-			this.item = null;
-			this.container = null;
+			if (this.container == container) {
+				this.item = null;
+				this.container = null;
+			}
 		});
 	}
 

@@ -1,0 +1,25 @@
+package com.syntevo.q.core.prop;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * Describes an integer setting on the superclass of an IntProperty.
+ */
+@Target(ElementType.TYPE_USE)
+@Retention(RetentionPolicy.RUNTIME)
+public @interface QPropDescI {
+	/** The system property's name. */
+	String key();
+
+	/** The value when the property is unset. */
+	int def();
+
+	/** The largest value. */
+	int max() default Integer.MAX_VALUE;
+
+	/** What the setting does. */
+	String desc();
+}

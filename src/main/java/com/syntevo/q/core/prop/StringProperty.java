@@ -1,0 +1,18 @@
+package com.syntevo.q.core.prop;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * A string setting, described by the QPropDescS on the subclass's superclass.
+ */
+public abstract class StringProperty {
+
+	/**
+	 * The system property named by the description's key, read now, else its default.
+	 */
+	@NotNull
+	public String get() {
+		QPropDescS desc = getClass().getAnnotatedSuperclass().getAnnotation(QPropDescS.class);
+		return System.getProperty(desc.key(), desc.def());
+	}
+}
