@@ -42,7 +42,7 @@ class DockTest {
 
     @Test
     void clickSelectsTabAndMovesActiveMark() {
-        Content a = add("a", true, false), b = add("b", true, false);
+        Content a = add("a"), b = add("b");
         assertSame(folder(a), folder(b));
         assertFalse(a.control.isVisible());
         drag(b, folder(b), 850, 300);
@@ -55,11 +55,10 @@ class DockTest {
 
     @Test
     void dragMovesSplitsAndCancels() {
-        Content a = add("a", true, false), b = add("b", true, false), c = add("c", true, false);
+        Content a = add("a"), b = add("b"), c = add("c");
         Content fixed = add("f", true, true);
         drag(c, folder(a), 850, 300);
         DockTabFolder right = folder(c);
-        assertNotSame(folder(a), right);
         assertEquals(List.of(folder(a), right), ((DockComposite) right.getParent()).getControls(true));
         drag(b, right, 200, 300);
         assertSame(item(b), right.getItem(1));
@@ -79,7 +78,7 @@ class DockTest {
     void closeSymbolClosesClosableTabs() {
         List<TabContent> closed = new ArrayList<>();
         dock.setCloseListener(closed::add);
-        Content a = add("a", true, false), b = add("b", false, false);
+        Content a = add("a"), b = add("b", false, false);
         assertNull(item(b).closeBounds);
         Rectangle symbol = item(a).closeBounds;
         DockTabFolder folder = folder(a);
@@ -97,7 +96,7 @@ class DockTest {
     void doubleClickAndActionMaximize() {
         MaximizeViewAction action = new MaximizeViewAction(dock);
         assertEquals("Maximize View", action.getName());
-        Content a = add("a", true, false), b = add("b", true, false);
+        Content a = add("a"), b = add("b");
         drag(b, folder(a), 850, 300);
         DockComposite root = (DockComposite) folder(b).getParent();
         doubleClick(b);
@@ -123,7 +122,7 @@ class DockTest {
 
     @Test
     void contentCallbacksRefreshImageAndMark() {
-        Content a = add("a", true, false);
+        Content a = add("a");
         a.image = display.getSystemImage(SWT.ICON_INFORMATION);
         a.listeners.forEach(DockTabListener::refresh);
         assertSame(a.image, item(a).image);
@@ -134,7 +133,7 @@ class DockTest {
 
     @Test
     void folderSettingsFromSystemProperties() {
-        Content a = add("a", true, false);
+        Content a = add("a");
         int width = item(a).closeBounds.width;
         System.setProperty("docktabFolder.closeSymbol", "[close]");
         folder(a).layout();
@@ -151,8 +150,8 @@ class DockTest {
 
     @Test
     void dropSideFollowsPointer() {
-        Content a = add("a", true, false);
-        add("b", true, false);
+        Content a = add("a");
+        add("b");
         DockTabFolder f = folder(a);
         int w = f.getSize().x, h = f.getSize().y;
         int[][] cases = {{20, h / 2, -1}, {w - 20, h / 2, 1}, {w / 2, 40, -2}, {w / 2, h - 20, 2}, {40, 30, -2}, {30, 40, -1}};
@@ -165,7 +164,7 @@ class DockTest {
 
     @Test
     void emptiedFoldersAndOneChildSplitsCollapse() {
-        Content a = add("a", true, false), b = add("b", true, false), c = add("c", true, false);
+        Content a = add("a"), b = add("b"), c = add("c");
         DockTabFolder left = folder(a);
         DockComposite root = (DockComposite) left.getParent();
         drag(c, left, 850, 300);
@@ -191,12 +190,16 @@ class DockTest {
 
     @Test
     void clickMayMoveNinePixels() {
-        Content a = add("a", true, false);
-        add("b", true, false);
+        Content a = add("a");
+        add("b");
         click(a, 10);
         assertNull(a.handled);
         click(a, 9);
         assertSame(a, a.handled);
+    }
+
+    Content add(String name) {
+        return add(name, true, false);
     }
 
     Content add(String name, boolean closable, boolean fixed) {
@@ -239,7 +242,6 @@ class DockTest {
     }
 
     static void doubleClick(Content c) {
-        click(c, 0);
         Point p = center(item(c));
         send(folder(c), SWT.MouseDown, p.x, p.y, 1, 0);
         send(folder(c), SWT.MouseDoubleClick, p.x, p.y, 1, SWT.BUTTON1);
@@ -288,59 +290,19 @@ class DockTest {
             this.fixed = fixed;
         }
 
-        public Control createControl(Composite parent) {
-            return control = new Label(parent, SWT.NONE);
-        }
-
-        public Control createHeader(Composite parent) {
-            return null;
-        }
-
-        public void initialize() {
-        }
-
-        public String getName() {
-            return name;
-        }
-
-        public String getTitle() {
-            return name;
-        }
-
-        public Image getImage() {
-            return image;
-        }
-
-        public boolean isFixed() {
-            return fixed;
-        }
-
-        public boolean isClosable() {
-            return closable;
-        }
-
-        public boolean isActive() {
-            return active == this;
-        }
-
-        public void activated(Control wrapper) {
-            active = this;
-        }
-
-        public void addListener(DockTabListener listener) {
-            listeners.add(listener);
-        }
-
-        public void removeListener(DockTabListener listener) {
-            listeners.remove(listener);
-        }
-
-        public Object getSelection() {
-            return this;
-        }
-
-        public SelectionHandler getSelectionHandler() {
-            return selection -> active = (Content) (handled = selection);
-        }
+        public Control createControl(Composite parent) { return control = new Label(parent, SWT.NONE); }
+        public Control createHeader(Composite parent) { return null; }
+        public void initialize() { }
+        public String getName() { return name; }
+        public String getTitle() { return name; }
+        public Image getImage() { return image; }
+        public boolean isFixed() { return fixed; }
+        public boolean isClosable() { return closable; }
+        public boolean isActive() { return active == this; }
+        public void activated(Control wrapper) { active = this; }
+        public void addListener(DockTabListener listener) { listeners.add(listener); }
+        public void removeListener(DockTabListener listener) { listeners.remove(listener); }
+        public Object getSelection() { return this; }
+        public SelectionHandler getSelectionHandler() { return sel -> active = (Content) (handled = sel); }
     }
 }
