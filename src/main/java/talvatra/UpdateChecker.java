@@ -9,6 +9,8 @@ import java.util.Objects;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 public final class UpdateChecker {
     private static final Logger log = LoggerFactory.getLogger("q.application.update");
@@ -148,7 +150,7 @@ public final class UpdateChecker {
      * the license covers the upgrade.
      */
     @NotNull
-    private String describeUpdate(@NotNull UpdateInfo updateInfo) {
+    String describeUpdate(@NotNull UpdateInfo updateInfo) {
         String viewUrl = updateInfo.getDescription();
         if (viewUrl != null) {
             return viewUrl;
@@ -201,7 +203,7 @@ public final class UpdateChecker {
      * release date, major upgrades supported, and the license covering version and date. Both
      * release dates must be non-null.
      */
-    private boolean isMajorUpgradeAllowed(MajorUpdateInfo info) {
+    boolean isMajorUpgradeAllowed(MajorUpdateInfo info) {
         if (info.getUpdateInfo() == null) {
             log.debug("No update-info specified for '" + info.getVersion() + "'.");
             return false;
@@ -236,7 +238,7 @@ public final class UpdateChecker {
      * A null URL gives null.
      */
     @Nullable
-    private String buildReferrerUrl(@Nullable URL url) {
+    String buildReferrerUrl(@Nullable URL url) {
         return url == null ? null : this.addReferrerParameters(url);
     }
 
@@ -266,7 +268,7 @@ public final class UpdateChecker {
      * A null current release date gives the generic prompt without checking the license.
      */
     @NotNull
-    private static String describeMajorUpgrade(@Nullable Date currentReleaseDate, MajorUpdateInfo info, LicenseInfo license) {
+    static String describeMajorUpgrade(@Nullable Date currentReleaseDate, MajorUpdateInfo info, LicenseInfo license) {
         if (currentReleaseDate == null) {
             return "Please upgrade to this new version.";
         } else if (license.isUpgradeCovered(info.getVersion(), info.getReleaseDate())) {
@@ -280,7 +282,7 @@ public final class UpdateChecker {
      * A message from the update info wins over the generic text.
      */
     @NotNull
-    private static String describeNewVersion(UpdateInfo info) {
+    static String describeNewVersion(UpdateInfo info) {
         String updateMessage = info.getMessage();
         if (updateMessage != null) {
             return updateMessage;

@@ -1,0 +1,17 @@
+package talvatra;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * The product's name.
+ */
+final class ProductInfo {
+    private ProductInfo() {
+    }
+
+    /** "Talvatra". */
+    @NotNull
+    static String getName() {
+        return "Talvatra";
+    }
+}

@@ -1,0 +1,8 @@
+package talvatra;
+
+/**
+ * The release channel an update check asks about.
+ */
+enum ReleaseChannel {
+    DEFAULT
+}
