@@ -68,7 +68,7 @@ final class Notifier {
 
     private static void label(Shell shell, String text) {
         Label label = new Label(shell, SWT.WRAP);
-        label.setText(text);
+        label.setText(text.replace("&", "&&")); // no mnemonics
         GridData data = new GridData();
         data.widthHint = 360;
         label.setLayoutData(data);

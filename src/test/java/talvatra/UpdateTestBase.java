@@ -74,7 +74,7 @@ abstract class UpdateTestBase {
                     List<String> texts = new ArrayList<>(List.of(shell.getText()));
                     for (Control c : shell.getChildren()) {
                         if (c instanceof Label label && !label.getText().isEmpty()) {
-                            texts.add(label.getText());
+                            texts.add(label.getText().replace("&&", "&"));
                         }
                     }
                     shell.dispose();
