@@ -1,22 +1,28 @@
 package talvatra;
 
 import java.util.ArrayList;
+import java.util.Date;
+import java.util.GregorianCalendar;
 import java.util.List;
+import java.util.Map;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.GC;
 import org.eclipse.swt.graphics.Image;
-import org.eclipse.swt.layout.FillLayout;
+import org.eclipse.swt.layout.GridData;
+import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Menu;
 import org.eclipse.swt.widgets.MenuItem;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
 
 /**
- * The dock in a window: three text tabs and a View menu with the dock's actions.
+ * The dock in a window: three text tabs, a View menu with the dock's actions, and a Help menu with
+ * the update checks against the server that the updateCheck.* settings name.
  */
 public final class Example {
     private Example() {
@@ -26,8 +32,11 @@ public final class Example {
         Display display = new Display();
         Shell shell = new Shell(display);
         shell.setText("Talvatra example");
-        shell.setLayout(new FillLayout());
+        shell.setLayout(new GridLayout());
         DockManager dock = new DockManager(shell);
+        dock.getComposite().setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true));
+        Label status = new Label(shell, SWT.NONE);
+        status.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false));
         dock.setCloseListener(content -> System.out.println("Closed " + content.getName()));
         for (TextContent content : new TextContent[] {new TextContent("notes", "Notes", true, false, SWT.COLOR_BLUE),
                 new TextContent("log", "Log", false, false, SWT.COLOR_DARK_GREEN),
@@ -48,6 +57,7 @@ public final class Example {
 
         shell.setSize(900, 600);
         shell.open();
+        addHelpMenu(bar, status);
         while (!shell.isDisposed()) {
             if (!display.readAndDispatch()) {
                 display.sleep();
@@ -74,6 +84,44 @@ public final class Example {
             menu.addListener(SWT.Show, e -> item.setText(action.getName()));
         }
         return item;
+    }
+
+    /** The Help menu's update checks, and a background check now. */
+    static void addHelpMenu(Menu bar, Label status) {
+        LicenseInfo licence = new LicenseInfo() { // refuses: the licence check stays in force
+            public boolean isUpgradeCovered(String majorVersion, Date majorDate) { return false; }
+            public boolean isMajorUpgradeSupported() { return false; }
+        };
+        ApplicationInfo app = new ApplicationInfo("1.0", "1", 100, new GregorianCalendar(2026, 0, 1).getTime());
+        UpdateState state = new UpdateState();
+        UpdateSettings settings = new UpdateSettings(null);
+        UpdateEnvironment environment = new UpdateEnvironment() {
+            public ApplicationInfo getApplicationInfo() { return app; }
+            public UpdateState getUpdateState() { return state; }
+            public UpdateSettings getRequestSettings() { return settings; }
+            public Map<String, String> getRequestContext() { return Map.of(); }
+            public String getEdition() { return "community"; }
+        };
+        UpdateSource source = task -> new Thread(task, "update").start();
+        Project project = new Project() { };
+        ProgressIndicator progress = new ProgressIndicator() {
+            public void begin(String task) { show(task + " ..."); }
+            public void done() { show(""); }
+            void show(String text) { status.getDisplay().asyncExec(() -> status.setText(text)); }
+        };
+        UpdateChecker checker = new UpdateChecker(licence, environment, app.getReleaseDate(), settings, source, null);
+        Menu help = addMenu(bar, "&Help");
+        addItem(help, "Check for &Updates", () -> checker.checkForUpdates(project, progress));
+        addItem(help, "Check &Latest Build", () -> checker.checkLatestBuild(project, progress));
+        addItem(help, "&Install Update", () -> checker.scheduleUpdateCheck(true, project));
+        checker.checkForNewVersion(source, project, Map.of());
+    }
+
+    /** Adds a menu item that runs the action. */
+    static void addItem(Menu menu, String text, Runnable action) {
+        MenuItem item = new MenuItem(menu, SWT.PUSH);
+        item.setText(text);
+        item.addListener(SWT.Selection, e -> action.run());
     }
 
     /** A text tab with a coloured square as image; it is its own model. */
