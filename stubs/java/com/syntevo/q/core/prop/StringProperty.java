@@ -1,3 +1,5 @@
+// Stand-in for the host program's settings library (com.syntevo.q.core.prop), which no registry
+// serves: only what the dock's DockTabFolder*Prop settings call, read from system properties.
 package com.syntevo.q.core.prop;
 
 import org.jetbrains.annotations.NotNull;

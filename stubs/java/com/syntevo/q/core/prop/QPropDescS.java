@@ -1,3 +1,5 @@
+// Stand-in for the host program's settings library (com.syntevo.q.core.prop), which no registry
+// serves: only what the dock's DockTabFolder*Prop settings call, read from system properties.
 package com.syntevo.q.core.prop;
 
 import java.lang.annotation.ElementType;
@@ -6,19 +8,19 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
 /**
- * Describes an integer setting on the superclass of an IntProperty.
+ * Describes a string setting on the superclass of a StringProperty.
  */
 @Target(ElementType.TYPE_USE)
 @Retention(RetentionPolicy.RUNTIME)
-public @interface QPropDescI {
+public @interface QPropDescS {
 	/** The system property's name. */
 	String key();
 
 	/** The value when the property is unset. */
-	int def();
+	String def();
 
-	/** The largest value. */
-	int max() default Integer.MAX_VALUE;
+	/** Other values the setting may take. */
+	String[] alternates() default {};
 
 	/** What the setting does. */
 	String desc();

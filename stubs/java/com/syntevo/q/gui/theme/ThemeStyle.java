@@ -1,3 +1,5 @@
+// Stand-in for the host program's theme library (com.syntevo.q.gui.theme), which no registry
+// serves: only what DockTab and DockTabFolder call.
 package com.syntevo.q.gui.theme;
 
 import org.eclipse.swt.widgets.Control;
