@@ -45,6 +45,11 @@ final class DockTab {
 	DockItem item;
 
 	/**
+	 * The content listener of the current attach.
+	 */
+	private DockTabListener refresh;
+
+	/**
 	 * The dock manager.
 	 */
 	final DockManager dock;
@@ -94,6 +99,7 @@ final class DockTab {
 			this.wrapper.setParent(newParent);
 		if (this.header != null && this.header.getParent() != newParent)
 			this.header.setParent(newParent);
+		this.content.removeListener(this.refresh);
 		this.item = null;
 		this.container = null;
 	}
@@ -166,6 +172,7 @@ final class DockTab {
 		// This content will be able to request a call on this interface to
 		// communicate with the tab.
 		DockTabListener refresh = new DockTabCallback(this);
+		this.refresh = refresh;
 		// The callback runs once right away so the item image and active style match the content
 		// before any later notifications.
 		refresh.refresh();

@@ -24,7 +24,7 @@ class DockTabCallback implements DockTabListener {
 	 */
 	@Override
 	public void refresh() {
-		// Requires an attached tab. The item is null after reparent or folder disposal.
+		// Requires an attached tab. Reparent and folder disposal remove this listener.
 		this.tab.item.setImage(this.tab.content.getImage());
 	}
 

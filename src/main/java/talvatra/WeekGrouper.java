@@ -20,8 +20,8 @@ public final class WeekGrouper extends DateGrouper {
         calendar.set(13, 0);
         calendar.set(12, 0);
         calendar.set(11, 0);
-        // Day of week is set to its smallest value, Calendar.SUNDAY.
-        calendar.set(7, calendar.getActualMinimum(7));
+        // Day of week is set to the locale's first day of the week.
+        calendar.set(7, calendar.getFirstDayOfWeek());
         return calendar.getTimeInMillis();
     }
 
