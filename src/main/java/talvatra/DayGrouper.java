@@ -19,10 +19,10 @@ public final class DayGrouper extends DateGrouper {
     protected long startOf(long date) {
         // Clears millisecond, second, minute and hour of day, leaving local midnight.
         calendar.setTimeInMillis(date);
-        calendar.set(14, 0);
-        calendar.set(13, 0);
-        calendar.set(12, 0);
-        calendar.set(11, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
         return calendar.getTimeInMillis();
     }
 

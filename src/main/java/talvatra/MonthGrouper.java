@@ -15,12 +15,12 @@ public final class MonthGrouper extends DateGrouper {
     @Override
     protected long startOf(long date) {
         this.calendar.setTimeInMillis(date);
-        this.calendar.set(14, 0);
-        this.calendar.set(13, 0);
-        this.calendar.set(12, 0);
-        this.calendar.set(11, 0);
+        this.calendar.set(Calendar.MILLISECOND, 0);
+        this.calendar.set(Calendar.SECOND, 0);
+        this.calendar.set(Calendar.MINUTE, 0);
+        this.calendar.set(Calendar.HOUR_OF_DAY, 0);
         // Day of month 1 at midnight, so every day of a month maps to the same start.
-        this.calendar.set(5, 1);
+        this.calendar.set(Calendar.DAY_OF_MONTH, 1);
         return this.calendar.getTimeInMillis();
     }
 
@@ -31,7 +31,7 @@ public final class MonthGrouper extends DateGrouper {
 
     private int monthIndex(long date) {
         this.calendar.setTimeInMillis(date);
-        return this.calendar.get(1) * 12 + this.calendar.get(2);
+        return this.calendar.get(Calendar.YEAR) * 12 + this.calendar.get(Calendar.MONTH);
     }
 
     private String monthName(long date) {

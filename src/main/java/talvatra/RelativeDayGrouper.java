@@ -19,20 +19,20 @@ public final class RelativeDayGrouper extends DateGrouper {
     @Override
     protected long startOf(long date) {
         calendar.setTimeInMillis(date);
-        calendar.set(14, 0);
-        calendar.set(13, 0);
-        calendar.set(12, 0);
-        calendar.set(11, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
         return calendar.getTimeInMillis();
     }
 
     @Override
     protected String formatKey(long startOfDay, DateFormat dateFormat) {
         calendar.setTime(new Date());
-        calendar.set(11, 0);
-        calendar.set(12, 0);
-        calendar.set(13, 0);
-        calendar.set(14, 0);
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
         long today = calendar.getTimeInMillis();
         long yesterday = today - 86400000L;
         // Labels are "Today", "Yesterday", "2 days ago" and "3 days ago"; older starts use the

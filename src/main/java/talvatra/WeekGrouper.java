@@ -16,12 +16,12 @@ public final class WeekGrouper extends DateGrouper {
     @Override
     protected long startOf(long date) {
         calendar.setTimeInMillis(date);
-        calendar.set(14, 0);
-        calendar.set(13, 0);
-        calendar.set(12, 0);
-        calendar.set(11, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
         // Day of week is set to the locale's first day of the week.
-        calendar.set(7, calendar.getFirstDayOfWeek());
+        calendar.set(Calendar.DAY_OF_WEEK, calendar.getFirstDayOfWeek());
         return calendar.getTimeInMillis();
     }
 
@@ -32,12 +32,12 @@ public final class WeekGrouper extends DateGrouper {
 
     private static String weekLabel(long date) {
         calendar.setTimeInMillis(date);
-        int year = calendar.get(1);
-        int weekNumber = calendar.get(3);
+        int year = calendar.get(Calendar.YEAR);
+        int weekNumber = calendar.get(Calendar.WEEK_OF_YEAR);
         // a week at the turn of the year belongs to the year the week number counts in
-        if (weekNumber == 1 && calendar.get(2) > 0) {
+        if (weekNumber == 1 && calendar.get(Calendar.MONTH) > Calendar.JANUARY) {
             ++year;
-        } else if (weekNumber >= 52 && calendar.get(2) == 0) {
+        } else if (weekNumber >= 52 && calendar.get(Calendar.MONTH) == Calendar.JANUARY) {
             --year;
         }
 

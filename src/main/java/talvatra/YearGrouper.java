@@ -11,17 +11,17 @@ public final class YearGrouper extends DateGrouper {
     }
 
     /**
-     * The start of a year is January 1 at midnight in the default time zone; MONTH 0 is January.
+     * The start of a year is January 1 at midnight in the default time zone.
      */
     @Override
     protected long startOf(long date) {
         this.calendar.setTimeInMillis(date);
-        this.calendar.set(14, 0);
-        this.calendar.set(13, 0);
-        this.calendar.set(12, 0);
-        this.calendar.set(11, 0);
-        this.calendar.set(5, 1);
-        this.calendar.set(2, 0);
+        this.calendar.set(Calendar.MILLISECOND, 0);
+        this.calendar.set(Calendar.SECOND, 0);
+        this.calendar.set(Calendar.MINUTE, 0);
+        this.calendar.set(Calendar.HOUR_OF_DAY, 0);
+        this.calendar.set(Calendar.DAY_OF_MONTH, 1);
+        this.calendar.set(Calendar.MONTH, Calendar.JANUARY);
         return this.calendar.getTimeInMillis();
     }
 
@@ -33,6 +33,6 @@ public final class YearGrouper extends DateGrouper {
 
     private int yearOf(long date) {
         this.calendar.setTimeInMillis(date);
-        return this.calendar.get(1);
+        return this.calendar.get(Calendar.YEAR);
     }
 }
