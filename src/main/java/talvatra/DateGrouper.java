@@ -33,27 +33,27 @@ public abstract class DateGrouper implements Grouper {
     @NotNull
     public final List group(@NotNull List items, @Nullable Comparator itemComparator, @NotNull DateFormat dateFormat) {
         Map itemsByStart = this.indexByKey(items);
-        ArrayList result = new ArrayList(itemsByStart.keySet());
+        ArrayList starts = new ArrayList(itemsByStart.keySet());
         // Newest bucket first.
-        Collections.sort(result);
-        Collections.reverse(result);
+        Collections.sort(starts);
+        Collections.reverse(starts);
         ArrayList groups = new ArrayList();
-        Iterator nestedItems = result.iterator();
+        Iterator startIterator = starts.iterator();
 
-        while (nestedItems.hasNext()) {
-            Long startOfDay = (Long) nestedItems.next();
-            ArrayList itemsOfDay = new ArrayList((Collection) itemsByStart.get(startOfDay));
+        while (startIterator.hasNext()) {
+            Long start = (Long) startIterator.next();
+            ArrayList bucketItems = new ArrayList((Collection) itemsByStart.get(start));
             // Without a nested grouper the items stay flat. The nested grouper gets a copy, so it
             // cannot alter the list kept here.
-            List nestedGroups = this.nestedGrouper != null ? this.nestedGrouper.group(new ArrayList(itemsOfDay), itemComparator, dateFormat) : Collections.emptyList();
+            List nestedGroups = this.nestedGrouper != null ? this.nestedGrouper.group(new ArrayList(bucketItems), itemComparator, dateFormat) : Collections.emptyList();
             // When nested groups exist the flat list is emptied, so each item appears at one level
             // only.
             if (nestedGroups.size() > 0) {
-                itemsOfDay.clear();
+                bucketItems.clear();
             }
 
-            String keyText = this.formatKey(startOfDay.longValue(), dateFormat);
-            groups.add(new GroupedItems(nestedGroups, itemsOfDay, keyText));
+            String keyText = this.formatKey(start.longValue(), dateFormat);
+            groups.add(new GroupedItems(nestedGroups, bucketItems, keyText));
         }
 
         return groups;
@@ -61,19 +61,19 @@ public abstract class DateGrouper implements Grouper {
 
     private Map indexByKey(List items) {
         Map itemsByStart = new HashMap();
-        Iterator result = items.iterator();
+        Iterator itemIterator = items.iterator();
 
-        while (result.hasNext()) {
-            UpdateItem item = (UpdateItem) result.next();
+        while (itemIterator.hasNext()) {
+            UpdateItem item = (UpdateItem) itemIterator.next();
             // Items with an equal start share a bucket, in input order.
-            Long startOf = this.startOf(item.getTime());
-            Object list = (List) itemsByStart.get(startOf);
+            Long start = this.startOf(item.getTime());
+            List list = (List) itemsByStart.get(start);
             if (list == null) {
                 list = new LinkedList();
-                itemsByStart.put(startOf, list);
+                itemsByStart.put(start, list);
             }
 
-            ((List) list).add(item);
+            list.add(item);
         }
 
         return itemsByStart;

@@ -36,8 +36,8 @@ public final class KeyGrouper implements Grouper {
         List groupItems;
         // The add in the update clause runs after each body, so every key yields one flat group
         // with no nested groups.
-        for (Iterator keyItem = keys.iterator(); keyItem.hasNext(); result.add(new GroupedItems(Collections.emptyList(), groupItems, key.getName()))) {
-            key = (GroupKey) keyItem.next();
+        for (Iterator keyIterator = keys.iterator(); keyIterator.hasNext(); result.add(new GroupedItems(Collections.emptyList(), groupItems, key.getName()))) {
+            key = (GroupKey) keyIterator.next();
             groupItems = (List) itemsByKey.get(key);
         }
 
@@ -46,20 +46,20 @@ public final class KeyGrouper implements Grouper {
 
     private Map indexByKey(List items) {
         Map itemsByKey = new HashMap();
-        Iterator result = items.iterator();
+        Iterator itemIterator = items.iterator();
 
-        while (result.hasNext()) {
-            UpdateItem key = (UpdateItem) result.next();
-            GroupKey keyItems = key.getGroupKey();
-            Object keyItems1;
-            if (!itemsByKey.containsKey(keyItems)) {
-                keyItems1 = new LinkedList();
-                itemsByKey.put(keyItems, keyItems1);
+        while (itemIterator.hasNext()) {
+            UpdateItem item = (UpdateItem) itemIterator.next();
+            GroupKey key = item.getGroupKey();
+            List keyItems;
+            if (!itemsByKey.containsKey(key)) {
+                keyItems = new LinkedList();
+                itemsByKey.put(key, keyItems);
             } else {
-                keyItems1 = (List) itemsByKey.get(keyItems);
+                keyItems = (List) itemsByKey.get(key);
             }
 
-            ((List) keyItems1).add(key);
+            keyItems.add(item);
         }
 
         return itemsByKey;

@@ -6,7 +6,7 @@ import java.util.Calendar;
 
 public final class MonthGrouper extends DateGrouper {
     private final Calendar calendar = Calendar.getInstance();
-    private final String[] monthNames = (new DateFormatSymbols()).getMonths();
+    private final String[] monthNames = new DateFormatSymbols().getMonths();
 
     public MonthGrouper(Grouper nested) {
         super(nested);

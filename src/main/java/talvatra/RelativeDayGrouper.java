@@ -49,7 +49,7 @@ public final class RelativeDayGrouper extends DateGrouper {
                     return dateFormat.format(new Date(startOfDay));
                 }
 
-                if (startOfDay >= today - (long) i * 86400000L) {
+                if (startOfDay >= today - i * 86400000L) {
                     return i + " days ago";
                 }
 

@@ -23,38 +23,38 @@ public final class StringGrouper implements Grouper {
     public List group(@NotNull List items, @Nullable Comparator itemComparator, @NotNull DateFormat dateFormat) {
         // Items keep their input order within an originator.
         Map itemsByOriginator = new HashMap();
-        Iterator result = items.iterator();
+        Iterator itemIterator = items.iterator();
 
-        while (result.hasNext()) {
-            UpdateItem exception = (UpdateItem) result.next();
-            String groupName = exception.getOriginator();
-            Object groupItems;
+        while (itemIterator.hasNext()) {
+            UpdateItem item = (UpdateItem) itemIterator.next();
+            String groupName = item.getOriginator();
+            List groupItems;
             if (!itemsByOriginator.containsKey(groupName)) {
                 groupItems = new LinkedList();
                 itemsByOriginator.put(groupName, groupItems);
             } else {
-                groupItems = itemsByOriginator.get(groupName);
+                groupItems = (List) itemsByOriginator.get(groupName);
             }
 
-            ((List) groupItems).add(exception);
+            groupItems.add(item);
         }
 
-        List result1 = new ArrayList();
+        List result = new ArrayList();
         ArrayList groupNames = new ArrayList(itemsByOriginator.keySet());
         Collections.sort(groupNames);
         DayGrouper dayGrouper = new DayGrouper();
-        Iterator groupName1 = groupNames.iterator();
+        Iterator nameIterator = groupNames.iterator();
 
-        while (groupName1.hasNext()) {
-            String name = (String) groupName1.next();
+        while (nameIterator.hasNext()) {
+            String name = (String) nameIterator.next();
             List group = (List) itemsByOriginator.get(name);
             List nestedGroups = dayGrouper.group(group, itemComparator, dateFormat);
             // Every originator group holds at least one item, so the day grouping is never empty
             // and the flat list is always empty here.
             List flatItems = nestedGroups.size() > 0 ? Collections.emptyList() : group;
-            result1.add(new GroupedItems(nestedGroups, flatItems, name));
+            result.add(new GroupedItems(nestedGroups, flatItems, name));
         }
 
-        return result1;
+        return result;
     }
 }
