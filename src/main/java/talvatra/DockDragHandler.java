@@ -83,16 +83,16 @@ final class DockDragHandler {
 		this.mouseListener = e -> {
 			switch (e.type) {
 				case SWT.MouseDown:
-					DockDragHandler.this.startDrag(e);
+					this.startDrag(e);
 					break;
 				case SWT.MouseMove:
-					DockDragHandler.this.updateDrag(e);
+					this.updateDrag(e);
 					break;
 				case SWT.MouseUp:
-					DockDragHandler.this.finishDrag(e);
+					this.finishDrag(e);
 					break;
 				case SWT.KeyDown:
-					DockDragHandler.this.endDrag();
+					this.endDrag();
 					break;
 				default:
 					break;
@@ -142,9 +142,9 @@ final class DockDragHandler {
 			));
 
 			try {
-				Class nsCursor = DockDragHandler.this.getClass().getClassLoader().loadClass("org.eclipse.swt.internal.cocoa.NSCursor");
-				Method m1 = nsCursor.getMethod("currentCursor");
-				Object cursor = m1.invoke(null);
+				Class nsCursor = this.getClass().getClassLoader().loadClass("org.eclipse.swt.internal.cocoa.NSCursor");
+				Method currentCursor = nsCursor.getMethod("currentCursor");
+				Object cursor = currentCursor.invoke(null);
 				Method pop = nsCursor.getMethod("pop");
 				pop.invoke(cursor);
 			} catch (Exception e) {
@@ -156,13 +156,13 @@ final class DockDragHandler {
 
 		if (osx && cursorMode == SWT.CURSOR_NO) {
 			try {
-				Class nsCursor = DockDragHandler.this.getClass().getClassLoader().loadClass("org.eclipse.swt.internal.cocoa.NSCursor");
-				Method m1 = nsCursor.getMethod("currentCursor");
-				Object cursor = m1.invoke(null);
+				Class nsCursor = this.getClass().getClassLoader().loadClass("org.eclipse.swt.internal.cocoa.NSCursor");
+				Method currentCursor = nsCursor.getMethod("currentCursor");
+				Object cursor = currentCursor.invoke(null);
 				Method push = nsCursor.getMethod("push");
 				push.invoke(cursor);
 
-				Class os = DockDragHandler.this.getClass().getClassLoader().loadClass("org.eclipse.swt.internal.cocoa.OS");
+				Class os = this.getClass().getClassLoader().loadClass("org.eclipse.swt.internal.cocoa.OS");
 				Method setThemeCursor = os.getMethod("SetThemeCursor", int.class);
 				Object kThemeNotAllowedCursor = os.getField("kThemeNotAllowedCursor").get(null);
 				setThemeCursor.invoke(null, kThemeNotAllowedCursor);

@@ -64,7 +64,7 @@ final class DockTab {
 		Composite wrapper = new Composite(container, SWT.NO_BACKGROUND);
 		// The wrapper takes the container's value for the "syntevo.border" key, so the body sees
 		// the same setting as its folder.
-		wrapper.setData(("syntevo.border"), container.getData(("syntevo.border")));
+		wrapper.setData("syntevo.border", container.getData("syntevo.border"));
 
 		Control body = content.createControl(wrapper);
 		LayoutHelper staticLayout = LayoutHelper.create(wrapper);

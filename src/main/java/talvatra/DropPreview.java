@@ -54,12 +54,12 @@ final class DropPreview {
 		if (this.shell == null) {
 			this.shell = new Shell(this.owner.composite.getShell(), SWT.ON_TOP | SWT.NO_TRIM);
 			this.shell.addListener(SWT.Dispose, event -> {
-				if (DropPreview.this.region != null) {
-					DropPreview.this.region.dispose();
-					DropPreview.this.region = null;
+				if (this.region != null) {
+					this.region.dispose();
+					this.region = null;
 				}
 
-				DropPreview.this.shell = null;
+				this.shell = null;
 			});
 		}
 
@@ -99,7 +99,7 @@ final class DropPreview {
 		shell.setLocation(sr.x, sr.y);
 
 		// Create the shape.
-		final Region or = this.region;
+		final Region oldRegion = this.region;
 		this.region = new Region();
 		this.region.add(0, 0, sr.width, sr.height);
 		// The shape is a 2-pixel frame: the full rectangle minus an inner one inset by 2 on each
@@ -108,9 +108,9 @@ final class DropPreview {
 		this.shell.setRegion(this.region);
 
 		// Destroy old shape.
-		if (or != null) {
+		if (oldRegion != null) {
 			// The old region is disposed only after the new one has been set on the shell.
-			or.dispose();
+			oldRegion.dispose();
 		}
 
 		// Apply color and transparency.
