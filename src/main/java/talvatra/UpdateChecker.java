@@ -33,11 +33,11 @@ public final class UpdateChecker {
         // unset and checkForNewVersion=false, then updateCheckEnabled is false.
         boolean disableCheckAsFlat = Settings.getBoolean("disableCheckForNewVersion", Settings.getBoolean("disable-check-for-new-version", false));
         boolean checkAsFlat = Settings.getBoolean("checkForNewVersion", true);
-        boolean manualCheckAsFlat = Settings.getBoolean("updateCheck", Settings.getBoolean("update-check", true));
+        boolean automaticCheckAsFlat = Settings.getBoolean("updateCheck", Settings.getBoolean("update-check", true));
         updateCheckEnabled = Settings.getBoolean("updateCheck.enabled", !disableCheckAsFlat && checkAsFlat);
         // Automatic checks are never on while update checks are off, whatever
         // updateCheck.automatic says.
-        automaticCheckEnabled = updateCheckEnabled && Settings.getBoolean("updateCheck.automatic", manualCheckAsFlat);
+        automaticCheckEnabled = updateCheckEnabled && Settings.getBoolean("updateCheck.automatic", automaticCheckAsFlat);
         forceCheck = Settings.getBoolean("updateCheck.force", false);
         alwaysUpgradeToLatestBuild = Settings.getBoolean("updateCheck.alwaysUpgradeToLatestBuild", false);
     }
@@ -134,8 +134,8 @@ public final class UpdateChecker {
      * force is also true when updateCheck.alwaysUpgradeToLatestBuild is set. The latest-build
      * request is queued only when forced and a URL is configured.
      */
-    public void scheduleUpdateCheck(boolean b, @NotNull Project project) {
-        boolean force = b || alwaysUpgradeToLatestBuild;
+    public void scheduleUpdateCheck(boolean forced, @NotNull Project project) {
+        boolean force = forced || alwaysUpgradeToLatestBuild;
         if (latestBuildUrl != null && force) {
             updateRequestFactory.addRequest(new UrlRequest(latestBuildUrl, 0));
         }
@@ -151,9 +151,9 @@ public final class UpdateChecker {
      */
     @NotNull
     String describeUpdate(@NotNull UpdateInfo updateInfo) {
-        String viewUrl = updateInfo.getDescription();
-        if (viewUrl != null) {
-            return viewUrl;
+        String description = updateInfo.getDescription();
+        if (description != null) {
+            return description;
         } else {
             String updateWindowEnd = updateInfo.getMajorVersion();
             Date windowEndDate = updateInfo.getMajorDate();
@@ -162,8 +162,7 @@ public final class UpdateChecker {
                 return "An upgrade to this version is not covered by your license.";
             } else {
                 int build = updateInfo.getBuild();
-                String message = "Version " + updateInfo.getVersion() + ", build #" + build + " is available.";
-                return message;
+                return "Version " + updateInfo.getVersion() + ", build #" + build + " is available.";
             }
         }
     }
@@ -177,19 +176,19 @@ public final class UpdateChecker {
         UrlRequest infoRequest = updateInfo.getUpdateInfoRequest();
         String version = updateInfo.getVersion();
         if (infoRequest == null) {
-            UpdateChecker.log.debug("No update-info specified for '" + version + "'.");
+            log.debug("No update-info specified for '" + version + "'.");
             return null;
         } else {
             int build = updateInfo.getBuild();
             if (environment.getApplicationInfo().getBuild() >= build) {
-                UpdateChecker.log.debug("Won't fetch older build '" + version + "'.");
+                log.debug("Won't fetch older build '" + version + "'.");
                 return null;
             } else {
                 String updateWindowEnd = updateInfo.getMajorVersion();
                 Date windowEndDate = updateInfo.getMajorDate();
                 boolean covered = licenseInfo.isUpgradeCovered(updateWindowEnd, windowEndDate);
                 if (!covered) {
-                    UpdateChecker.log.debug("Upgrade to version '" + version + "' is not convered by license due to major date.");
+                    log.debug("Upgrade to version '" + version + "' is not convered by license due to major date.");
                     return null;
                 } else {
                     return infoRequest;
@@ -248,8 +247,8 @@ public final class UpdateChecker {
      */
     private String addReferrerParameters(URL url) {
         String urlString = url.toExternalForm();
-        // 35 is '#': the fragment is moved behind the added query parameters
-        int hashPosition = urlString.indexOf(35);
+        // the fragment is moved behind the added query parameters
+        int hashPosition = urlString.indexOf('#');
         StringBuilder sb = new StringBuilder();
         sb.append(hashPosition < 0 ? urlString : urlString.substring(0, hashPosition));
         sb.append(urlString.contains("?") ? "&" : "?");
@@ -287,8 +286,7 @@ public final class UpdateChecker {
         if (updateMessage != null) {
             return updateMessage;
         } else {
-            String message = "A new version of " + ProductInfo.getName() + " is available.";
-            return message;
+            return "A new version of " + ProductInfo.getName() + " is available.";
         }
     }
 }
